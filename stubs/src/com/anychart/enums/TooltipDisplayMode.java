@@ -1,0 +1,6 @@
+// Stand-in for AnyChart's TooltipDisplayMode enum.
+package com.anychart.enums;
+
+public enum TooltipDisplayMode {
+    UNION
+}

@@ -1,0 +1,6 @@
+// Stand-in for AnyChart's TooltipPositionMode enum.
+package com.anychart.enums;
+
+public enum TooltipPositionMode {
+    POINT
+}
