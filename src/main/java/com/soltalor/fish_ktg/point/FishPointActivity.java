@@ -233,7 +233,7 @@ public class FishPointActivity extends AppCompatActivity implements OnMapReadyCa
         });
 
         // custom info window for the markers
-        clusterManager.getMarkerCollection().setOnInfoWindowAdapter(new CustomInfoViewAdapter(LayoutInflater.from(this)));
+        clusterManager.getMarkerCollection().setInfoWindowAdapter(new CustomInfoViewAdapter(LayoutInflater.from(this)));
         // open the point details when the info window is clicked
         clusterManager.setOnClusterItemInfoWindowClickListener(new ClusterManager.OnClusterItemInfoWindowClickListener<StringClusterItem>() {
             @Override
