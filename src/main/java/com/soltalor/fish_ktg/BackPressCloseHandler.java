@@ -61,33 +61,33 @@ public class BackPressCloseHandler {
      * Unknown ids are only logged.
      */
     public void intent_AD(int id){
-        if (id == R.id.mw_webview) {
+        if (id == R.id.nav_0) {
 
             Intent intent = new Intent(activity, WindyActivity.class);
             intent.putExtra("title", "전국 기상특보");
-            intent.putExtra("param", "https://findtide.com/api/ws_report_ios1.jsp");
+            intent.putExtra("param", "https://seaweather.example/api/ws_report_ios1.jsp");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
 
-        } else if (id == R.id.nav_2) {
+        } else if (id == R.id.nav_4) {
 
             Intent intent = new Intent(activity, SeaRoadListActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
 
-        } else if (id == R.id.nav_0) {
+        } else if (id == R.id.nav_10) {
 
             Intent intent = new Intent(activity, FishPointActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
 
-        }else if (id == R.id.nav_11) {
+        }else if (id == R.id.nav_13) {
 
             Intent intent = new Intent(activity, CCTV_ListActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
 
-        } else if (id == R.id.nav_3) {
+        } else if (id == R.id.nav_5) {
 
             Intent intent = new Intent(activity, CalendarActivity.class);
             // CalendarActivity reads "param" as the contact that goes into its page idx.
@@ -97,7 +97,7 @@ public class BackPressCloseHandler {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
 
-        }  else if (id == R.id.nav_4) {
+        }  else if (id == R.id.nav_6) {
 
             Intent intent = new Intent(activity, MonthActivity.class);
             intent.putExtra("title", MainActivity.name);
@@ -105,7 +105,7 @@ public class BackPressCloseHandler {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
 
-        } else if (id == R.id.nav_7) {
+        } else if (id == R.id.nav_9) {
 
             Intent intent = new Intent(activity, SuonGraphActivity.class);
             intent.putExtra("title", MainActivity.name);
@@ -115,15 +115,15 @@ public class BackPressCloseHandler {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
 
-        } else if (id == R.id.nav_6) {
+        } else if (id == R.id.nav_8) {
 
             Intent intent = new Intent(activity, WindyActivity.class);
             intent.putExtra("title", MainActivity.name+" 윈디 날씨");
-            intent.putExtra("param", "https://www.findtide.com/selphp/windy_ko.jsp?lat="+MainActivity.latitude +  "&lon="+MainActivity.longitude);
+            intent.putExtra("param", "https://www.seaweather.example/selphp/windy_ko.jsp?lat="+MainActivity.latitude +  "&lon="+MainActivity.longitude);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
 
-        } else if (id == R.id.nav_10) {
+        } else if (id == R.id.nav_12) {
 
             Intent intent = new Intent(activity, WindyActivity.class);
             intent.putExtra("title", MainActivity.name+" 바다 수온");
@@ -137,7 +137,7 @@ public class BackPressCloseHandler {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
 
-        } else if (id == R.id.immediateStop) {
+        } else if (id == R.id.imoc_1) {
 
             Intent intent = new Intent(activity, ImocPagerActivity.class);
             intent.putExtra("title", "파고 예보");
@@ -147,7 +147,7 @@ public class BackPressCloseHandler {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
 
-        } else if (id == R.id.imoc_1) {
+        } else if (id == R.id.imoc_2) {
 
             Intent intent = new Intent(activity, ImocPagerActivity.class);
             intent.putExtra("title", "강수 예보");
@@ -155,7 +155,7 @@ public class BackPressCloseHandler {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
 
-        } else if (id == R.id.imoc_2) {
+        } else if (id == R.id.imoc_3) {
 
             Intent intent = new Intent(activity, ImocPagerActivity.class);
             intent.putExtra("title", "비구름 예보");

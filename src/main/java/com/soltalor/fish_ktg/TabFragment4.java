@@ -135,9 +135,9 @@ public class TabFragment4 extends Fragment {
         }else {
 
             mInterstitialAd.show(requireActivity());
-            // The nav_7 navigation only happens when the ad is dismissed, through the callback set
+            // The nav_9 navigation only happens when the ad is dismissed, through the callback set
             // here.
-            callback_AD(R.id.nav_7);
+            callback_AD(R.id.nav_9);
         }
     };
 
@@ -160,9 +160,9 @@ public class TabFragment4 extends Fragment {
         }else {
 
             mInterstitialAd.show(requireActivity());
-            // The nav_2 navigation only happens when the ad is dismissed, through the callback set
+            // The nav_4 navigation only happens when the ad is dismissed, through the callback set
             // here.
-            callback_AD(R.id.nav_2);
+            callback_AD(R.id.nav_4);
         }
     };
 
