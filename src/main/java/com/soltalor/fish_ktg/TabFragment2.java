@@ -117,9 +117,9 @@ public class TabFragment2 extends Fragment {
         return new RecyclerSectionItemDecoration.SectionCallback() {
             @Override
             public boolean isSection(int position) {
-                // a new section starts where the day digit of the category changes
+                // a new section starts where the category (the date) changes
                 return
-                        position == 0 || weatherZones.get(position).getCategory().charAt(11) != weatherZones.get(position - 1).getCategory().charAt(11);
+                        position == 0 || !weatherZones.get(position).getCategory().equals(weatherZones.get(position - 1).getCategory());
             }
 
             @Override
