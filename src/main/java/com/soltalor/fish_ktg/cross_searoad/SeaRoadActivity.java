@@ -269,7 +269,7 @@ public class SeaRoadActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(),"오늘 날짜로 새로고침", Toast.LENGTH_SHORT).show();
                 getSupportActionBar().setTitle(get_name + " 바다갈라짐");
                 fetchPosts();
-                mm_count = Integer.parseInt(MM) - 1; // 달력 버튼선택 시 선택 포지션 알기 위해 사용
+                mm_count = Integer.parseInt(MM) > 11 ? 0 : Integer.parseInt(MM) - 1; // 달력 버튼선택 시 선택 포지션 알기 위해 사용 (12월은 0)
                 return true;
             }
         }

@@ -13,6 +13,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -86,6 +87,9 @@ public class SeaRoadTest {
         assertEquals("오늘 날짜로 새로고침", ShadowToast.getTextOfLatestToast());
         assertEquals("웅도 바다갈라짐", road.getSupportActionBar().getTitle());
         assertEquals(31, road.posts.size());
+        shadowOf(road).clickMenuItem(R.id.month_calendar);
+        ListView again = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy년 MM월")), again.getAdapter().getItem(again.getCheckedItemPosition()));
     }
 
     @Test
