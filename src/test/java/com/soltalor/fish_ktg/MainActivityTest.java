@@ -72,14 +72,14 @@ public class MainActivityTest {
 
     @Test
     public void placeFromExtrasIsSavedAndWinsOverSavedPlace() {
-        MainActivity mokpo = Screens.start(MainActivity.class, placeIntent("목포항", "전남북부서해앞바다", "2",
-                "전라남도 목포시 항동", "4611052000", "265", "34.7797", "126.3843"));
-        assertEquals("물때표|날씨|바다예보|조위/수온", tabs(mokpo));
-        assertEquals("목포항 지역 바로가기", drawer(mokpo).getItem(5).getTitle().toString());
-        assertEquals("목포항", RuntimeEnvironment.getApplication().getSharedPreferences("p_11", Context.MODE_PRIVATE).getString("11", ""));
+        MainActivity jeju = Screens.start(MainActivity.class, placeIntent("제주항", "제주도북부앞바다", "7",
+                "제주특별자치도 제주시 건입동", "5011059000", "520", "33.5211", "126.5436"));
+        assertEquals("물때표|날씨|바다예보|조위/수온", tabs(jeju));
+        assertEquals("제주항 지역 바로가기", drawer(jeju).getItem(5).getTitle().toString());
+        assertEquals("제주항", RuntimeEnvironment.getApplication().getSharedPreferences("p_11", Context.MODE_PRIVATE).getString("11", ""));
 
         MainActivity saved = Screens.start(MainActivity.class, new Intent());
-        assertEquals("목포항 265 34.7797 126.3843", MainActivity.name + " " + MainActivity.contact + " " + MainActivity.latitude + " " + MainActivity.longitude);
+        assertEquals("제주항 520 33.5211 126.5436", MainActivity.name + " " + MainActivity.contact + " " + MainActivity.latitude + " " + MainActivity.longitude);
         assertEquals(4, ((TabLayout) saved.findViewById(R.id.tabLayout)).getTabCount());
 
         MainActivity ulsan = Screens.start(MainActivity.class, placeIntent("울산항", "울산앞바다", "6",

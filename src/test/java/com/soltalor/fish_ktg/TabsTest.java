@@ -147,7 +147,7 @@ public class TabsTest {
     @Test
     public void flowTabChartsServedStrengthClampedTo0To100() throws Exception {
         int below = 0, above = 0;
-        for (Intent place : new Intent[]{incheon(), placeIntent("대천항", "충남남부앞바다", "1", "충청남도 보령시 신흑동", "4418058000", "212", "36.3347", "126.5143")}) {
+        for (Intent place : new Intent[]{incheon(), placeIntent("대천항", "충남남부앞바다", "0", "충청남도 보령시 신흑동", "4418058000", "212", "36.3347", "126.5143")}) {
             MainActivity main = Screens.start(MainActivity.class, place);
             AnyChartView chart = main.findViewById(R.id.any_chart_view);
             assertTrue(Screens.waitUntil(() -> chart.getChart() != null));

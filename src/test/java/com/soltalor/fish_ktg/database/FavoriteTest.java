@@ -53,7 +53,7 @@ public class FavoriteTest {
 
     @Test
     public void placeAddedOnTideTabIsListedAndOpensMain() {
-        MainActivity main = Screens.start(MainActivity.class, MainActivityTest.placeIntent("대천항", "충남남부앞바다", "1",
+        MainActivity main = Screens.start(MainActivity.class, MainActivityTest.placeIntent("대천항", "충남남부앞바다", "0",
                 "충청남도 보령시 신흑동", "4418058000", "212", "36.3347", "126.5143"));
         main.findViewById(R.id.favorite_add).performClick();
         assertEquals("대천항 즐겨찾기에 추가되었습니다.", ShadowToast.getTextOfLatestToast());

@@ -79,7 +79,7 @@ public class MonthTideTest {
     // 601 before 2021 is refused by the app; 520 in 2018 by the server (its data begin in 2019).
     @Test
     public void pastMonthWithoutDataShowsTheNoDataDialogThatCloses() throws Exception {
-        PastMonthActivity past = past(main("해남땅끝항|전남남부서해앞바다|2|전라남도 해남군 송지면|4682041000|601|34.2986|126.5286"), 2020, 5);
+        PastMonthActivity past = past(main("해남땅끝항|전남남부서해앞바다|0|전라남도 해남군 송지면|4682041000|601|34.2986|126.5286"), 2020, 5);
         assertNoData(past, "2020", "해남땅끝항");
         assertNull(((RecyclerView) past.findViewById(R.id.month_recyclerview)).getAdapter());
 

@@ -49,7 +49,7 @@ public class PlaceSearchTest {
 
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("대천항 충청남도 보령시 신흑동 4418058000 1 충남남부앞바다 212 36.3347 126.5143", String.join(" ",
+        assertEquals("대천항 충청남도 보령시 신흑동 4418058000 0 충남남부앞바다 212 36.3347 126.5143", String.join(" ",
                 next.getStringExtra("s_name"), next.getStringExtra("s_addr"), next.getStringExtra("s_zone"),
                 next.getStringExtra("s_num"), next.getStringExtra("s_areaname"), next.getStringExtra("s_contact"),
                 next.getStringExtra("s_lat"), next.getStringExtra("s_lon")));

@@ -45,7 +45,7 @@ public class SearchMapTest {
         markers(map, R.id.search_map, "대천항").get(0).performClick();
         Intent next = shadowOf(map.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("대천항 1 212 36.3347 126.5143", String.join(" ", next.getStringExtra("s_name"),
+        assertEquals("대천항 0 212 36.3347 126.5143", String.join(" ", next.getStringExtra("s_name"),
                 next.getStringExtra("s_num"), next.getStringExtra("s_contact"), next.getStringExtra("s_lat"), next.getStringExtra("s_lon")));
 
         View fab = map.findViewById(R.id.search_fab);
