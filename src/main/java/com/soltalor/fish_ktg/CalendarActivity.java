@@ -116,8 +116,8 @@ public class CalendarActivity extends AppCompatActivity {
         // displayed month.
         cal_mm = sta_mm = aYear[1];
 
-        // This is read once. The prev/next listeners test this same object instead of querying
-        // connectivity again.
+        // This is read once for the first page. The prev/next listeners query connectivity again
+        // at each tap.
         NetworkInfo networkInfo = getNetworkInfo();
 
         // idx is contact, year and month joined by "-". For example, month "03" ends the idx with
@@ -164,9 +164,9 @@ public class CalendarActivity extends AppCompatActivity {
                         cd_prev.setClickable(false);
                         cd_next.setClickable(false);
                     }else {
-                        // These checks run after the listeners have enabled both arrows. They keep
-                        // navigation inside the year, so the buttons never take cal_mm outside
-                        // "01".."12".
+                        // The listeners turn both arrows off while a page loads; these checks turn
+                        // them on again. They keep navigation inside the year, so the buttons
+                        // never take cal_mm outside "01".."12".
                         if (cal_mm.equals("12")) {
                             cd_next.setImageResource(R.drawable.next_false);
                             cd_next.setClickable(false);
@@ -204,6 +204,8 @@ public class CalendarActivity extends AppCompatActivity {
             cd_prev.setClickable(true);
             cd_next.setClickable(true);
         }else{
+            // No page will finish loading, so the dialog shown above is closed here.
+            mProgressBar.dismiss();
             mWebView.loadUrl("about:blank");
             cd_prev.setClickable(false);
             cd_next.setClickable(false);
@@ -220,9 +222,11 @@ public class CalendarActivity extends AppCompatActivity {
             // get_contact. The two agree only when the caller passed MainActivity.contact as
             // "param".
             String loadurl = "https://m.badatime.com/backup/vc1.jsp?idx="+MainActivity.contact+"-"+cal_yy+"-"+cal_mm+"&menu="+menu;
-            if (networkInfo != null && networkInfo.isConnected()) {
-                cd_prev.setClickable(true);
-                cd_next.setClickable(true);
+            NetworkInfo tapNetworkInfo = getNetworkInfo();
+            if (tapNetworkInfo != null && tapNetworkInfo.isConnected()) {
+                // Off until the page has finished, which sets each arrow for the new month.
+                cd_prev.setClickable(false);
+                cd_next.setClickable(false);
                 mWebView.loadUrl(loadurl);
             } else{
                 cd_prev.setClickable(false);
@@ -239,9 +243,11 @@ public class CalendarActivity extends AppCompatActivity {
             // page load.
             cal_mm = String.format("%02d",Integer.parseInt(cal_mm)+1);
             String loadurl = "https://m.badatime.com/backup/vc1.jsp?idx="+MainActivity.contact+"-"+cal_yy+"-"+cal_mm+"&menu="+menu;
-            if (networkInfo != null && networkInfo.isConnected()) {
-                cd_prev.setClickable(true);
-                cd_next.setClickable(true);
+            NetworkInfo tapNetworkInfo = getNetworkInfo();
+            if (tapNetworkInfo != null && tapNetworkInfo.isConnected()) {
+                // Off until the page has finished, which sets each arrow for the new month.
+                cd_prev.setClickable(false);
+                cd_next.setClickable(false);
                 mWebView.loadUrl(loadurl);
             } else{
                 cd_prev.setClickable(false);
@@ -387,6 +393,7 @@ public class CalendarActivity extends AppCompatActivity {
      */
     @Override
     protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
         super.onDestroy();
         //text 크기와 줌 설정 저장
         final String get_prefs = "settings_pref";

@@ -24,8 +24,8 @@ import org.json.JSONObject;
 public class IntroActivity extends AppCompatActivity {
 
     /**
-     * Items are only appended; nothing here clears the list, so each onCreate adds the full set
-     * again.
+     * Filled from the raw JSON on each onCreate, which first empties it, so a splash shown again
+     * does not list each place twice.
      */
     public static ArrayList<InfoClass> mInfoArray = new ArrayList<>();
 
@@ -51,6 +51,7 @@ public class IntroActivity extends AppCompatActivity {
     private void addLocationItemsFromJson() {
         // A missing key or malformed JSON stops the loop. Items added before the failure stay in
         // the list, and the error is only printed.
+        mInfoArray.clear();
         try {
             String jsonString = readJsonDataFromFile();
             JSONArray jsonArray = new JSONArray(jsonString);

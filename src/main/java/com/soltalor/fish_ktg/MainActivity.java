@@ -859,7 +859,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             //이메일
             Intent email = new Intent(Intent.ACTION_SEND);
             String[] receivers = {"support@mail.example"};
-            email.setType("plaine/text");
+            email.setType("text/plain");
             email.putExtra(Intent.EXTRA_EMAIL, receivers);
             email.putExtra(Intent.EXTRA_SUBJECT, "문의 또는 버그신고");
             startActivity(email);

@@ -138,7 +138,12 @@ public class SuonGraphActivity extends AppCompatActivity {
                 @Override
                 public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                     super.onReceivedHttpError(view, request, errorResponse);
-                    errorResponse.getStatusCode();
+                    // fall back to the backup page when the page itself (not one of its parts)
+                    // answers with a server error, unless that was already the backup page
+                    String url2 = "https://www.oceanhub.example/moblie/backup/view_t1.jsp?name=" + title + param;
+                    if (request.isForMainFrame() && errorResponse.getStatusCode() == 500 && !request.getUrl().toString().equals(url2)) {
+                        mWebView.loadUrl(url2);
+                    }
                     if (mProgressBar.isShowing())
                         mProgressBar.hide();
 
@@ -147,11 +152,6 @@ public class SuonGraphActivity extends AppCompatActivity {
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     super.onReceivedError(view, errorCode, description, failingUrl);
-                    // fall back to the backup page on a server error
-                    if (errorCode == 500) {
-                        String url2 = "https://www.oceanhub.example/moblie/backup/view_t1.jsp?name=" + title + param;
-                        mWebView.loadUrl(url2);
-                    }
                     if (mProgressBar.isShowing())
                         mProgressBar.hide();
                 }
@@ -271,6 +271,7 @@ public class SuonGraphActivity extends AppCompatActivity {
         // The dialog is dismissed before the window goes away so it is not left attached to a
         // finished activity.
         mProgressBar.dismiss();
+        unregisterReceiver(broadcastReceiver);
         super.onDestroy();
     }
 }

@@ -187,4 +187,11 @@ public class TabFragment1 extends Fragment {
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
         mRequestQueue.add(jsonArrayRequest);
     }
+
+    @Override
+    public void onDestroyView() {
+        // The queue is made with the view, so its dispatcher threads stop with it.
+        mRequestQueue.stop();
+        super.onDestroyView();
+    }
 }

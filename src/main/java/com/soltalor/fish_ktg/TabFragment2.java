@@ -67,6 +67,8 @@ public class TabFragment2 extends Fragment {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, ENDPOINT, (JSONObject) null,
                 response -> {
                     try {
+                        // A view made again fetches again, so the rows start over.
+                        items.clear();
                         JSONArray jsonArray = response.getJSONArray("weather");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // Each ymdt value must hold at least 10 characters, read as year
@@ -162,5 +164,14 @@ public class TabFragment2 extends Fragment {
             return items.get(position).getCategory() + " (" + weekDay + ")";
         }
     };
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The queue is made with the view, so its dispatcher threads stop with it.
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroyView();
     }
 }

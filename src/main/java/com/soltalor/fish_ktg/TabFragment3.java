@@ -71,6 +71,8 @@ public class TabFragment3 extends Fragment {
                     @Override
                     public void onResponse(JSONArray jsonArray) {
                         try {
+                            // A view made again fetches again, so the rows start over.
+                            allSampleData.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Weather_Sea heWeather = new Weather_Sea();
 
@@ -142,5 +144,12 @@ public class TabFragment3 extends Fragment {
         // 10000 ms timeout with 0 retries: one attempt, abandoned after 10 seconds.
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(request);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The queue is made with the view, so its dispatcher threads stop with it.
+        mRequestQueue.stop();
+        super.onDestroyView();
     }
 }

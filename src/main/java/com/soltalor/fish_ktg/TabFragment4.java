@@ -338,6 +338,13 @@ public class TabFragment4 extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The queue is made with the view, so its dispatcher threads stop with it.
+        mRequestQueue.stop();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 

@@ -47,7 +47,7 @@ public class TabFragment5 extends Fragment {
     private Cartesian vertical;
 
     /**
-     * Entries are only ever added here, never cleared, so every response appends to the same list.
+     * Each response empties the list and fills it again, so a view made again charts each day once.
      */
     public List<DataEntry> flow_data = new ArrayList<>();
 
@@ -81,6 +81,7 @@ public class TabFragment5 extends Fragment {
 
                     try {
 
+                        flow_data.clear();
                         for (int i = 0; i < response.length(); i++) {
 
                             String date_temp = response.getJSONObject(i).getString("pDate");
@@ -157,5 +158,12 @@ public class TabFragment5 extends Fragment {
         CustomDataEntry(String x, Number value) {
             super(x, value);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The queue is made with the view, so its dispatcher threads stop with it.
+        mRequestQueue.stop();
+        super.onDestroyView();
     }
 }

@@ -152,7 +152,9 @@ public class Weather_SeaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (data.get(position).getDayIcon() == null || data.get(position).getDayIcon().equals("")) {
 
                 // The combined keywords each contain 눈, so they must be tested first or they would
-                // take the 눈 icons below. If no rule matches, the image is left unchanged.
+                // take the 눈 icons below. If no rule matches, the image stays empty, so a recycled
+                // row does not keep another day's icon.
+                myHolder.bada_amImg.setImageDrawable(null);
                 if (data.get(position).getDayText().contains("비/눈") || data.get(position).getDayText().contains("눈/비") || data.get(position).getDayText().contains("눈비") || data.get(position).getDayText().contains("비또는눈") || data.get(position).getDayText().contains("눈또는비")) {
                     myHolder.bada_amImg.setImageResource(R.drawable.w615);
                 } else if (data.get(position).getDayText().contains("구름많고") && data.get(position).getDayText().contains("눈")) {
@@ -191,6 +193,11 @@ public class Weather_SeaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
         } else {
+            // A recycled holder may come from a whole-day row, which hid these and coloured the
+            // morning wind text.
+            myHolder.bada_pm.setVisibility(View.VISIBLE);
+            myHolder.bada_amWeather.setVisibility(View.VISIBLE);
+            myHolder.bada_amWindText.setTextColor(myHolder.bada_pmWindText.getTextColors());
             myHolder.bada_amText.setText("오전");
             myHolder.bada_pmText.setText("오후");
 
@@ -210,6 +217,7 @@ public class Weather_SeaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // matching on the morning text.
             if (data.get(position).getAmIcon() == null || data.get(position).getAmIcon().equals("")) {
 
+                myHolder.bada_amImg.setImageDrawable(null);
                 if (data.get(position).getAmText().contains("비/눈") || data.get(position).getAmText().contains("눈/비") || data.get(position).getAmText().contains("눈비") || data.get(position).getAmText().contains("비또는눈") || data.get(position).getAmText().contains("눈또는비")) {
                     myHolder.bada_amImg.setImageResource(R.drawable.w615);
                 } else if (data.get(position).getAmText().contains("구름많고") && data.get(position).getAmText().contains("눈")) {
@@ -249,6 +257,7 @@ public class Weather_SeaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // bada_pmImg.
             if (data.get(position).getPmIcon() == null || data.get(position).getPmIcon().equals("")) {
 
+                myHolder.bada_pmImg.setImageDrawable(null);
                 if (data.get(position).getPmText().contains("비/눈") || data.get(position).getPmText().contains("눈/비") || data.get(position).getPmText().contains("눈비") || data.get(position).getPmText().contains("비또는눈") || data.get(position).getPmText().contains("눈또는비")) {
                     myHolder.bada_pmImg.setImageResource(R.drawable.w615);
                 } else if (data.get(position).getPmText().contains("구름많고") && data.get(position).getPmText().contains("눈")) {

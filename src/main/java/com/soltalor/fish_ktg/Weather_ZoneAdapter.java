@@ -259,11 +259,12 @@ public class Weather_ZoneAdapter extends RecyclerView.Adapter<Weather_ZoneAdapte
 
         // The arrow shows where the wind travels, so a wind from "북" uses the down drawables, and
         // each direction maps to the opposite arrow. Only these eight direction names set an arrow
-        // here.
+        // here; any other leaves the arrow empty, as it is cleared first for a recycled row.
+        holder.wind_dirImg.setImageDrawable(null);
         if (zones.get(position).getObj_winddir().equals("북")) {
             // Once the direction matches, the wind speed must parse as a double. Strength steps at
             // >9, >6, >3 and >0 m/s, each bound exclusive: 6.0 draws level 2 and 6.1 draws level
-            // 3. Zero or below sets no image.
+            // 3. Zero or below shows no arrow.
             double wind_speed = Double.parseDouble(zones.get(position).getObj_windspd());
             if (wind_speed > 9.0) {
                 holder.wind_dirImg.setImageResource(R.drawable.down4);
@@ -354,8 +355,9 @@ public class Weather_ZoneAdapter extends RecyclerView.Adapter<Weather_ZoneAdapte
         }
 
         // A String switch calls hashCode, so a null wave direction throws NullPointerException.
-        // Sixteen compass names have drawables; "-" and any other value match no case and set no
-        // image.
+        // Sixteen compass names have drawables; "-" and any other value match no case and leave
+        // the image cleared here.
+        holder.pado_dirImg.setImageDrawable(null);
         switch (zones.get(position).getObj_wavedir()) {
             case "북":
                 holder.pado_dirImg.setImageResource(R.drawable.pado_n);

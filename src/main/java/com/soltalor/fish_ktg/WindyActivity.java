@@ -41,7 +41,8 @@ public class WindyActivity extends AppCompatActivity {
     private String mURL;
 
     /**
-     * Requests a fresh ad each time the screen turns on. It is registered at the end of onCreate.
+     * Requests a fresh ad each time the screen turns on. It is registered at the end of onCreate
+     * and unregistered in onDestroy.
      */
     private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -118,6 +119,12 @@ public class WindyActivity extends AppCompatActivity {
         }
 
         registerReceiver(broadcastReceiver,new IntentFilter(Intent.ACTION_SCREEN_ON));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 
     /**

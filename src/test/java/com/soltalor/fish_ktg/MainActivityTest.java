@@ -68,6 +68,8 @@ public class MainActivityTest {
         assertEquals("인천항", MainActivity.name);
         assertEquals("물때표|날씨|바다예보|조위/수온|물흐름", tabs(main));
         assertEquals("인천항 지역 바로가기", drawer(main).getItem(5).getTitle().toString());
+        Screens.start(IntroActivity.class, new Intent());
+        assertEquals(8, IntroActivity.mInfoArray.size());
     }
 
     @Test
@@ -102,6 +104,7 @@ public class MainActivityTest {
         drawer(main).performIdentifierAction(R.id.func_3, 0);
         Intent mail = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("text/plain", mail.getType());
         assertEquals("support@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("문의 또는 버그신고", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 

@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -37,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -181,5 +186,75 @@ public class TabsTest {
         assertEquals("", tab(main, 3));
         assertNull(((AnyChartView) main.findViewById(R.id.any_chart_view)).getChart());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void tabsShowEachServedRowOnceWhenTheirViewsAreMadeAgain() {
+        MainActivity main = Screens.start(MainActivity.class, incheon());
+        assertTrue(Screens.waitUntil(() -> ((AnyChartView) main.findViewById(R.id.any_chart_view)).getChart() != null));
+        // what the pager does when a page leaves its offscreen window and comes back
+        FragmentManager fragments = main.getSupportFragmentManager();
+        for (Fragment page : fragments.getFragments()) {
+            fragments.beginTransaction().detach(page).commitNow();
+            fragments.beginTransaction().attach(page).commitNow();
+        }
+        RecyclerView weather = main.findViewById(R.id.zoneweather_recyclerView), sea = main.findViewById(R.id.bada_recyclerView);
+        AnyChartView flow = main.findViewById(R.id.any_chart_view);
+        assertTrue(Screens.waitUntil(() -> weather.getAdapter() != null && sea.getAdapter() != null && flow.getChart() != null));
+        assertEquals(24, weather.getAdapter().getItemCount());
+        assertEquals(4, sea.getAdapter().getItemCount());
+        assertEquals(31, flow.getChart().getSeries().get(0).getData().size());
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void recycledRowsShowOnlyTheirOwnPanelsColoursAndIcons() {
+        MainActivity main = Screens.start(MainActivity.class, incheon());
+        ViewGroup parent = main.findViewById(R.id.bada_recyclerView);
+        RecyclerView.Adapter seaRows = new Weather_SeaAdapter(main, Arrays.asList(sea("", "", "흐리고 비/눈"), sea("맑음", "흐림", "")));
+        RecyclerView.ViewHolder row = seaRows.createViewHolder(parent, 0);
+        seaRows.bindViewHolder(row, 0);
+        seaRows.bindViewHolder(row, 1);
+        View view = row.itemView;
+        assertEquals(View.VISIBLE, view.findViewById(R.id.bada_pm).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.bada_amWeather).getVisibility());
+        assertNull(((ImageView) view.findViewById(R.id.bada_amImg)).getDrawable());
+
+        RecyclerView.Adapter zoneRows = new Weather_ZoneAdapter(main.getLayoutInflater(), Arrays.asList(
+                zone("북", "5.0", "북"), zone("북", "0", "-"), zone("북동북", "3.0", "남")), R.layout.weather_item);
+        row = zoneRows.createViewHolder(parent, 0);
+        ImageView wind = row.itemView.findViewById(R.id.zone_dirImg), wave = row.itemView.findViewById(R.id.zone_padoImg);
+        zoneRows.bindViewHolder(row, 0);
+        zoneRows.bindViewHolder(row, 1);
+        assertNull(wind.getDrawable());
+        assertNull(wave.getDrawable());
+        zoneRows.bindViewHolder(row, 0);
+        zoneRows.bindViewHolder(row, 2);
+        assertNull(wind.getDrawable());
+    }
+
+    // A sea forecast row with no icon codes: split when it has morning and afternoon texts, else whole-day.
+    private static Weather_Sea sea(String amText, String pmText, String dayText) {
+        Weather_Sea row = new Weather_Sea();
+        row.setDay(day(0, "yyyyMMdd"));
+        row.setAmIcon("");
+        row.setAmText(amText);
+        row.setPmIcon("");
+        row.setPmText(pmText);
+        row.setAmNW("");
+        row.setPmNW("");
+        row.setAmSpeed("");
+        row.setPmSpeed("");
+        row.setAmPago("");
+        row.setPmPago("");
+        row.setDayIcon("");
+        row.setDayText(dayText);
+        row.setDayPago("");
+        return row;
+    }
+
+    private static Weather_Zone zone(String windDir, String windSpeed, String waveDir) {
+        return new Weather_Zone(day(0, "yyyyMMdd"), day(0, "yyyy년 MM월 dd일"), "12시", "맑음", "1", 10, "0",
+                windDir, windSpeed, "50", "1.0", waveDir, "4", "0");
     }
 }

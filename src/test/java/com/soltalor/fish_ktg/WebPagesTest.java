@@ -1,6 +1,7 @@
 package com.soltalor.fish_ktg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.view.Menu;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +57,36 @@ public class WebPagesTest {
         assertEquals("인터넷이 연결되지 않았습니다.", ShadowToast.getTextOfLatestToast());
         AppCompatActivity calendar = open(main, R.id.nav_5);
         assertEquals("about:blank", lastUrl(calendar, R.id.calendar_webView));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         calendar.findViewById(R.id.calendar_next).performClick();
         assertEquals("about:blank", lastUrl(calendar, R.id.calendar_webView));
+    }
+
+    @Test
+    public void temperatureGraphTakesTheBackupPageOnceWhenTheServerFails() {
+        AppCompatActivity graph = open(Screens.start(MainActivity.class, null), R.id.nav_9);
+        WebView web = graph.findViewById(R.id.suon_webView);
+        String page = lastUrl(graph, R.id.suon_webView), backup = "https://www.oceanhub.example/moblie/backup/view_t1.jsp?name=인천항&lat=37.453741&lon=126.5964044";
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedHttpError(web, Screens.request("https://www.seachart.example/logo.png", false), Screens.serverError());
+        assertEquals(page, lastUrl(graph, R.id.suon_webView));
+        client.onReceivedHttpError(web, Screens.request(page, true), Screens.serverError());
+        assertEquals(backup, lastUrl(graph, R.id.suon_webView));
+        web.loadUrl("about:blank"); // marks the view, so a reload of the backup would show
+        client.onReceivedHttpError(web, Screens.request(backup, true), Screens.serverError());
+        assertEquals("about:blank", lastUrl(graph, R.id.suon_webView));
+    }
+
+    @Test
+    public void pagesLetGoOfTheirScreenOnReceiverWhenLeft() {
+        MainActivity main = Screens.start(MainActivity.class, null);
+        int before = Screens.screenOnReceivers();
+        for (int item : new int[]{R.id.nav_0, R.id.nav_9}) {
+            AppCompatActivity page = open(main, item);
+            assertEquals(before + 1, Screens.screenOnReceivers());
+            Screens.destroy(page);
+            assertEquals(before, Screens.screenOnReceivers());
+        }
     }
 
     static AppCompatActivity open(MainActivity main, int item) {
