@@ -87,6 +87,7 @@ public class DBAdapter {
     boolean deleteAll(){
         try {
             db.execSQL("delete from " + Constants.TB_NAME);
+            return true;
         } catch (Exception e){
             e.printStackTrace();
         }

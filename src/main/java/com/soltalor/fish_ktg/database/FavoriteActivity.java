@@ -97,6 +97,7 @@ public class FavoriteActivity extends AppCompatActivity {
             planets.add(planet);
         }
 
+        cursor.close();
         dba.closeDB();
 
         // With zero rows the adapter is never attached, so the list stays empty until the screen

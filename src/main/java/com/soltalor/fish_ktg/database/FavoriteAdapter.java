@@ -69,7 +69,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteHolder> {
                         .setPositiveButton("네, 삭제합니다.", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // deletePlanet already sends removal notices. The full refresh
+                                // deletePlanet already sends the removal notice. The full refresh
                                 // that follows rebinds every row, so the captured positions match
                                 // the shrunken list.
                                 deletePlanet(position);
@@ -98,9 +98,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteHolder> {
                             }
                         });
                 dialog.show();
-                // Returning false leaves the long press unconsumed, so the click listener can also
-                // fire on release.
-                return false;
+                // Consumed, so releasing the press does not also run the click listener.
+                return true;
             }
         });
     }
@@ -112,8 +111,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteHolder> {
 
 
     /**
-     * Removes the database row by the item's stored id. The list entry is dropped only if the
-     * database delete matched a row.
+     * Removes the database row by the item's stored id. The list entry is dropped, and the list
+     * told so, only if the database delete matched a row.
      */
     void deletePlanet(int pos) {
 
@@ -125,16 +124,17 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteHolder> {
 
         if (dba.delete(id)) {
             planets.remove(pos);
+            notifyItemRemoved(pos);
+            // The rows after it moved up one, so they are bound again with their new positions.
+            // Example: after removing pos 1 from 5 items, the size is 4, so this rebinds positions
+            // 1 to 3 (count 3).
+            notifyItemRangeChanged(pos, planets.size() - pos);
 
         } else { //SQLITE 오류
             Toast.makeText(context, "Unable To Delete", Toast.LENGTH_SHORT).show();
         }
 
         dba.closeDB();
-        notifyItemRemoved(pos);
-        // Example: after removing pos 1 from 5 items, the size is 4, so this notifies positions 1
-        // to 3 (count 3).
-        notifyItemRangeRemoved(pos, planets.size() - pos);
     }
 
 

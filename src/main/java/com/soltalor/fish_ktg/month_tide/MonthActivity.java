@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -27,6 +28,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.soltalor.fish_ktg.R;
 
 import java.text.SimpleDateFormat;
@@ -146,6 +148,7 @@ public class MonthActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(broadcastReceiver);
+        requestQueue.stop();
         super.onDestroy();
     }
 
@@ -169,9 +172,19 @@ public class MonthActivity extends AppCompatActivity {
     private final Response.Listener<String> onPostsLoaded = new Response.Listener<String>() {
         @Override
         public void onResponse(String response) {
-            // The body must be a JSON array of PostMul. An empty body makes fromJson return null,
-            // and Arrays.asList then throws.
-            posts = Arrays.asList(gson.fromJson(response, PostMul[].class));
+            // The body must be a JSON array of PostMul. An empty body (null from fromJson) or one
+            // that does not parse is reported as a failed load.
+            PostMul[] rows;
+            try {
+                rows = gson.fromJson(response, PostMul[].class);
+            } catch (JsonParseException e) {
+                rows = null;
+            }
+            if (rows == null) {
+                onPostsError.onErrorResponse(new ParseError());
+                return;
+            }
+            posts = Arrays.asList(rows);
             // Each load builds a new adapter that replaces the previous rows.
             MonthAdapter adapter = new MonthAdapter(MonthActivity.this, posts);
             monthRecyclerView.setAdapter(adapter);

@@ -24,6 +24,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.soltalor.fish_ktg.MainActivity;
 import com.soltalor.fish_ktg.R;
 
@@ -125,13 +126,21 @@ public class PastMonthActivity extends AppCompatActivity {
         @Override
         public void onResponse(String response) {
 
+            // An empty body gives null and a page that is not JSON fails to parse; both take the
+            // no-data path below.
+            PostMul[] rows = null;
+            try {
+                rows = gson.fromJson(response, PostMul[].class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
             // Server-side failures arrive as a normal body containing Java exception text, so such
-            // bodies take the no-data path instead of being parsed as JSON.
-            if (response != null && !response.contains("java.lang") && !response.contains("NumberFormatException")){
+            // bodies take the no-data path too.
+            if (rows != null && !response.contains("java.lang") && !response.contains("NumberFormatException")){
 
                 // Arrays.asList gives a fixed-size list, so adding or removing rows throws
                 // UnsupportedOperationException.
-                posts = Arrays.asList(gson.fromJson(response, PostMul[].class));
+                posts = Arrays.asList(rows);
                 List<PostMul> postList = posts;
                 MonthAdapter adapter = new MonthAdapter(PastMonthActivity.this, postList);
                 monthRecyclerView.setAdapter(adapter);
@@ -182,4 +191,9 @@ public class PastMonthActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -144,6 +144,7 @@ public class FishInfoActivity extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        pointDialog.dismiss();
                         try {
                             String p_title = response.getString("point_nm");
                             String p_area = "ㆍ지역 : " + response.getString("name");
@@ -203,6 +204,7 @@ public class FishInfoActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pointDialog.dismiss();
                 error.printStackTrace();
             }
         });
@@ -212,7 +214,6 @@ public class FishInfoActivity extends AppCompatActivity {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(jsonObjectRequest);
-        pointDialog.dismiss();
     }
 
 
@@ -284,5 +285,15 @@ public class FishInfoActivity extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The queue exists only when the details were fetched from the server.
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        pointDialog.dismiss();
+        super.onDestroy();
     }
 }

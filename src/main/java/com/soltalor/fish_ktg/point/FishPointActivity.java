@@ -132,8 +132,11 @@ public class FishPointActivity extends AppCompatActivity implements OnMapReadyCa
             // change map type when click
             @Override
             public void onClick(View view) {
-                // mapClick false means normal, true means hybrid. This relies on mMap, which is
-                // only set in onMapReady.
+                // mapClick false means normal, true means hybrid. mMap is only set in onMapReady,
+                // so a tap before the map is ready does nothing.
+                if (mMap == null) {
+                    return;
+                }
                 if (!mapClick) {
                     mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                     mapClick = true;

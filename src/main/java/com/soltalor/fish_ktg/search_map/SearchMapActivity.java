@@ -113,7 +113,11 @@ public class SearchMapActivity extends AppCompatActivity implements OnMapReadyCa
             @Override
             public void onClick(View v) {
                 // mapClick tracks the current type: false means the normal map, so a tap switches
-                // to hybrid and shows the satellite icon.
+                // to hybrid and shows the satellite icon. Before onMapReady there is no map and
+                // the tap does nothing.
+                if (mMap == null) {
+                    return;
+                }
                 if (!mapClick) {
                     mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                     mapClick = true;
@@ -351,5 +355,11 @@ public class SearchMapActivity extends AppCompatActivity implements OnMapReadyCa
         public String getTitle() {
             return null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.soltalor.fish_ktg.MainActivity;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -85,6 +87,24 @@ public class MonthTideTest {
 
         past = past(main("제주항|제주도북부앞바다|7|제주특별자치도 제주시 건입동|5011059000|520|33.5211|126.5436"), 2018, 5);
         assertNoData(past, "2018", "제주항");
+    }
+
+    @Test
+    public void unreadableAnswerShowsAFailureInsteadOfCrashing() throws Exception {
+        MonthActivity month = drawer(main(), R.id.nav_6);
+        answer(month, "<html><body>503 Service Unavailable</body></html>");
+        assertEquals("죄송합니다. 데이터를 받아오지 못하였습니다.", ShadowToast.getTextOfLatestToast());
+        PastMonthActivity past = past(main(), 2019, 3);
+        answer(past, "");
+        assertNoData(past, "2019", "인천항");
+    }
+
+    // Hands the screen's response listener a body as the tide server would send it.
+    @SuppressWarnings("unchecked")
+    private static void answer(Activity screen, String body) throws Exception {
+        Field listener = screen.getClass().getDeclaredField("onPostsLoaded");
+        listener.setAccessible(true);
+        ((Response.Listener<String>) listener.get(screen)).onResponse(body);
     }
 
     // A place by the s_* extras (name|area_name|area_num|addr|zone|contact|lat|lon), else the default 인천항.

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.material.navigation.NavigationView;
 import com.soltalor.fish_ktg.MainActivity;
@@ -22,7 +23,9 @@ import com.soltalor.fish_ktg.search_map.SearchMapTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.StringJoiner;
 
@@ -60,6 +63,17 @@ public class FishPointTest {
         FishInfoActivity unknown = open("9999");
         Screens.settle(1000);
         assertEquals("|", texts(unknown, R.id.p_nm, R.id.info_area));
+    }
+
+    @Test
+    public void mapTypeButtonTappedBeforeTheMapIsReadyIsIgnored() {
+        ActivityController<FishPointActivity> screen = Robolectric.buildActivity(FishPointActivity.class, new Intent()).create();
+        View fab = screen.get().findViewById(R.id.search_fab);
+        fab.performClick();
+        screen.start().resume();
+        Screens.settle(300);
+        fab.performClick();
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, SearchMapTest.map(screen.get(), R.id.search_map).getMapType());
     }
 
     private static String texts(FishInfoActivity info, int... ids) {

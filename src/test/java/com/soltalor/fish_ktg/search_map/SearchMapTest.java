@@ -53,6 +53,9 @@ public class SearchMapTest {
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, map(map, R.id.search_map).getMapType());
         fab.performClick();
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, map(map, R.id.search_map).getMapType());
+        int receivers = Screens.screenOnReceivers();
+        Screens.destroy(map);
+        assertEquals(receivers - 1, Screens.screenOnReceivers());
     }
 
     @Test
