@@ -22,6 +22,8 @@ public interface ExoPlayer {
 
     boolean getPlayWhenReady();
 
+    void release();
+
     final class Builder {
 
         public Builder(Context context) {
@@ -64,6 +66,12 @@ public interface ExoPlayer {
                 @Override
                 public boolean getPlayWhenReady() {
                     return playWhenReady;
+                }
+
+                @Override
+                public void release() {
+                    playWhenReady = false;
+                    mediaItems.clear();
                 }
             };
         }

@@ -94,9 +94,10 @@ public class CCTV_KbsActivity extends AppCompatActivity {
                 @Override
                 public void onReceivedError(WebView view, int error_code, String description, String failingUrl) {
                     Log.e("ERROR_CODE", String.valueOf(error_code));
-                    // Only status 500 switches to the second address, which uses the same idx.
-                    // Every other code is only logged.
-                    if (error_code == 500) {
+                    // Only status 500 switches to the second address, which uses the same idx,
+                    // and only once: a 500 from the second address is only logged, like every
+                    // other code.
+                    if (error_code == 500 && !failingUrl.startsWith("https://www.badatime.com/")) {
                         mWebView.loadUrl("https://www.badatime.com/moblie/iphone/kbs_cctv.jsp?idx=" + cctv_url);
                     }
                 }
@@ -109,8 +110,11 @@ public class CCTV_KbsActivity extends AppCompatActivity {
                 @Override
                 @TargetApi(android.os.Build.VERSION_CODES.M)
                 public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                    // Redirect to deprecated method, so you can use it in all SDK versions
-                    onReceivedError(view, errorResponse.getStatusCode(), errorResponse.getReasonPhrase(), request.getUrl().toString());
+                    // Redirect to deprecated method, so you can use it in all SDK versions. Only the
+                    // page itself counts; a failing part of it leaves the page as it is.
+                    if (request.isForMainFrame()) {
+                        onReceivedError(view, errorResponse.getStatusCode(), errorResponse.getReasonPhrase(), request.getUrl().toString());
+                    }
                 }
             });
         } else {
@@ -147,5 +151,11 @@ public class CCTV_KbsActivity extends AppCompatActivity {
 
         return super.onOptionsItemSelected(item);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 }

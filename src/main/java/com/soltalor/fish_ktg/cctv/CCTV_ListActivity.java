@@ -263,4 +263,10 @@ public class CCTV_ListActivity extends AppCompatActivity implements OnMapReadyCa
             return v_url;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
 }

@@ -208,4 +208,12 @@ public class CCTV_ViewActivity extends AppCompatActivity {
         });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the stream and frees the player's decoders and connections.
+        player.release();
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
 }

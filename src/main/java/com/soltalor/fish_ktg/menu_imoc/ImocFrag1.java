@@ -37,6 +37,8 @@ public class ImocFrag1 extends Fragment {
     private int cal_val;
     private String img_url, img_date;
     private FloatingActionMenu materialDesignFAM;
+    // The dialog of the load started last, closed with the view if that load is still running.
+    private ProgressDialog loadingDialog;
 
     private PhotoView frag_img;
     private TextView date_jpTextView, btn1, btn2;
@@ -119,6 +121,14 @@ public class ImocFrag1 extends Fragment {
         return layout;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * A new task is started for each load. The network work runs off the UI thread, and the dialog
      * and view updates run on it.
@@ -133,6 +143,7 @@ public class ImocFrag1 extends Fragment {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage("로딩중 입니다..");
             progressDialog.show();
+            loadingDialog = progressDialog;
         }
 
         @Override
@@ -197,6 +208,7 @@ public class ImocFrag1 extends Fragment {
                 Log.e("이미지 URL ::", img_url);
             } catch (IOException e) {
                 e.printStackTrace();
+                img_date = null;
             }
             return null;
         }
@@ -204,6 +216,17 @@ public class ImocFrag1 extends Fragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // The screen was left while loading: its dialog was closed with the view.
+            if (!isAdded()) {
+                return;
+            }
+            // A failed fetch says so, instead of showing an earlier offset's caption and image.
+            if (img_date == null) {
+                date_jpTextView.setText("죄송합니다. 데이터를 받아오지 못하였습니다.");
+                frag_img.setImageDrawable(null);
+                progressDialog.dismiss();
+                return;
+            }
             Log.e("DATA", img_date);
             try {
                 String last_time = img_date.replaceAll("（気象庁提供） ", "\n");

@@ -40,6 +40,8 @@ public class ImocFrag2 extends Fragment {
     private TextView date_jpTextView, btn1, btn2;
 
     private FloatingActionMenu materialDesignFAM;
+    // The dialog of the load started last, closed with the view if that load is still running.
+    private ProgressDialog loadingDialog;
 
 
     public ImocFrag2() {
@@ -123,6 +125,14 @@ public class ImocFrag2 extends Fragment {
         return layout;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     //일본 오늘날씨  <  Start  > (빠른날씨/ 비구름/ 강수량)
     private class jp_imgParse2 extends AsyncTask<Void, Void, Void> {
 
@@ -140,6 +150,7 @@ public class ImocFrag2 extends Fragment {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage("로딩중 입니다..");
             progressDialog.show();
+            loadingDialog = progressDialog;
         }
 
         @Override
@@ -200,8 +211,8 @@ public class ImocFrag2 extends Fragment {
                     parseTitle=parseTitle.replace("（気象庁発表） ", "\n");
                 }
 
-                // On IOException these fields keep their last values, so the previous title and
-                // image are shown again.
+                // On IOException img_date is set to null instead, and onPostExecute reports the
+                // failure.
                 img_date = parseTitle;
                 img_url = "https://www.imocwx.com/"+parseURL;
                 Log.e("이미지 URL ::", img_url);
@@ -209,6 +220,7 @@ public class ImocFrag2 extends Fragment {
             }
             catch (IOException e) {
                 e.printStackTrace();
+                img_date = null;
             }
             return null;
         } // doInBackground <  End  >
@@ -216,6 +228,17 @@ public class ImocFrag2 extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
+            // The screen was left while loading: its dialog was closed with the view.
+            if (!isAdded()) {
+                return;
+            }
+            // A failed fetch says so, instead of showing an earlier offset's caption and image.
+            if (img_date == null) {
+                date_jpTextView.setText("죄송합니다. 데이터를 받아오지 못하였습니다.");
+                frag_img.setImageDrawable(null);
+                progressDialog.dismiss();
+                return;
+            }
             try {
                 // replaceAll takes a regex, but full-width parentheses are not metacharacters, so
                 // this matches literally.

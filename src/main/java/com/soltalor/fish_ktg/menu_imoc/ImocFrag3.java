@@ -40,6 +40,8 @@ public class ImocFrag3 extends Fragment {
     private TextView date_jpTextView, btn1, btn2;
 
     private FloatingActionMenu materialDesignFAM;
+    // The dialog of the load started last, closed with the view if that load is still running.
+    private ProgressDialog loadingDialog;
 
 
     public ImocFrag3() {
@@ -122,6 +124,14 @@ public class ImocFrag3 extends Fragment {
         return layout;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     //일본 오늘날씨  <  Start  > (빠른날씨/ 비구름/ 강수량)
     private class jp_imgParse3 extends AsyncTask<Void, Void, Void> {
 
@@ -139,6 +149,7 @@ public class ImocFrag3 extends Fragment {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage("로딩중 입니다..");
             progressDialog.show();
+            loadingDialog = progressDialog;
         }
 
         @Override
@@ -197,8 +208,7 @@ public class ImocFrag3 extends Fragment {
                     parseTitle=parseTitle.replace("（気象庁発表） ", "\n");
                 }
 
-                // A failed fetch leaves these fields as they were, and the prior title and image
-                // are shown again.
+                // A failed fetch sets img_date to null instead, and onPostExecute reports it.
                 img_date = parseTitle;
                 img_url = "https://www.imocwx.com/"+parseURL;
                 Log.e("이미지 URL ::", img_url);
@@ -206,6 +216,7 @@ public class ImocFrag3 extends Fragment {
             }
             catch (IOException e) {
                 e.printStackTrace();
+                img_date = null;
             }
             return null;
         } // doInBackground <  End  >
@@ -213,6 +224,17 @@ public class ImocFrag3 extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
+            // The screen was left while loading: its dialog was closed with the view.
+            if (!isAdded()) {
+                return;
+            }
+            // A failed fetch says so, instead of showing an earlier offset's caption and image.
+            if (img_date == null) {
+                date_jpTextView.setText("죄송합니다. 데이터를 받아오지 못하였습니다.");
+                frag_img.setImageDrawable(null);
+                progressDialog.dismiss();
+                return;
+            }
             try {
                 // The pattern is a regex, but full-width parentheses are ordinary characters in
                 // it.

@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.ExoPlayer;
@@ -53,11 +54,30 @@ public class CctvTest {
         Screens.settle(500);
         assertTrue(view.getSupportActionBar().isShowing());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, view.getRequestedOrientation());
+        Screens.destroy(view);
+        assertFalse(player.getPlayWhenReady());
+        assertEquals(0, player.getMediaItemCount());
 
         SearchMapTest.markers(list, R.id.cctv_map, m -> m.getPosition().latitude == 36.3162).get(0).performClick();
         CCTV_KbsActivity kbs = Screens.follow(list);
         assertEquals("대천해수욕장 실시간 CCTV 영상", kbs.getSupportActionBar().getTitle());
         assertEquals("https://m.badatime.com/iphone/kbs_cctv.jsp?idx=9712", shadowOf((WebView) kbs.findViewById(R.id.kbs_webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void kbsPageTakesTheSecondAddressOnceWhenTheServerFails() {
+        CCTV_KbsActivity kbs = Screens.start(CCTV_KbsActivity.class, new Intent().putExtra("cctv_name", "속초항")
+                .putExtra("cctv_addr", "강원도 속초시 중앙동").putExtra("cctv_url", "9821"));
+        WebView web = kbs.findViewById(R.id.kbs_webView);
+        String page = "https://m.badatime.com/iphone/kbs_cctv.jsp?idx=9821", second = "https://www.badatime.com/moblie/iphone/kbs_cctv.jsp?idx=9821";
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedHttpError(web, Screens.request("https://m.badatime.com/iphone/player.js", false), Screens.serverError());
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        client.onReceivedHttpError(web, Screens.request(page, true), Screens.serverError());
+        assertEquals(second, shadowOf(web).getLastLoadedUrl());
+        web.loadUrl("about:blank"); // marks the view, so loading the second address again would show
+        client.onReceivedHttpError(web, Screens.request(second, true), Screens.serverError());
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

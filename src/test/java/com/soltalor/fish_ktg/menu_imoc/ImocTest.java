@@ -1,8 +1,11 @@
 package com.soltalor.fish_ktg.menu_imoc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,11 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +87,48 @@ public class ImocTest {
         View cloud = page(open(R.id.imoc_3, "비구름 예보", "일본", "남일본"), 0);
         assertPage(cloud, "卓越天気 " + at(0), "guid_0");
         assertEquals(View.GONE, cloud.findViewById(R.id.material_design_floating_action_menu_item2).getVisibility());
+    }
+
+    @Test
+    public void failedFetchSaysSoAndTheNextStepLoadsAgain() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9"); // nothing listens there: as with no network
+        ImocPagerActivity imoc;
+        try {
+            imoc = open(R.id.imoc_1, "파고 예보", "일본", "남일본", "오가사와라");
+            for (int area = 0; area < 3; area++) {
+                TextView caption = page(imoc, area).findViewById(R.id.date_jpText);
+                assertTrue(Screens.waitUntil(() -> caption.getText().toString().equals("죄송합니다. 데이터를 받아오지 못하였습니다.")));
+            }
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        assertNoLoadingDialog();
+        View page = page(imoc, 0);
+        page.findViewById(R.id.jp_btn2).performClick();
+        assertPage(page, at(6), "cwm_0");
+    }
+
+    @Test
+    public void leavingWhileChartsLoadClosesTheirDialogsAndReceiver() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add); // the loads wait until the screen is gone
+        ImocPagerActivity imoc = open(R.id.imoc_1, "파고 예보", "일본", "남일본", "오가사와라");
+        assertEquals(3, loads.size());
+        int receivers = Screens.screenOnReceivers();
+        Screens.destroy(imoc);
+        assertEquals(receivers - 1, Screens.screenOnReceivers());
+        assertNoLoadingDialog();
+        loads.forEach(Runnable::run);
+        Screens.settle(300);
+        assertNoLoadingDialog();
+    }
+
+    private static void assertNoLoadingDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 
     private static ImocPagerActivity open(int item, String title, String... tabs) {
