@@ -50,16 +50,16 @@ public class CalendarActivity extends AppCompatActivity {
     private String cal_yy, cal_mm, sta_mm, get_contact, menu;
     private int font_size = 100;
     private boolean zoom_in_out = true;
-    private Dialog dilaog01 ;
+    private Dialog settingsDialog ;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar);
 
-        Intent intent0 = getIntent();
-        String get_name = intent0.getStringExtra("title");
-        get_contact = intent0.getStringExtra("param");
+        Intent intent = getIntent();
+        String get_name = intent.getStringExtra("title");
+        get_contact = intent.getStringExtra("param");
 
         // The same file and keys are written in onDestroy and by the radio listener. The defaults
         // are text zoom 100, zoom on and menu "2".
@@ -255,10 +255,10 @@ public class CalendarActivity extends AppCompatActivity {
                 mWebView.loadUrl("about:blank"); //웹뷰 화면없애기
             }
         });
-        dilaog01 = new Dialog(CalendarActivity.this);
-        dilaog01.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dilaog01.setContentView(R.layout.calendar_dialog_settings);
-        dilaog01.setCanceledOnTouchOutside(false);
+        settingsDialog = new Dialog(CalendarActivity.this);
+        settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        settingsDialog.setContentView(R.layout.calendar_dialog_settings);
+        settingsDialog.setCanceledOnTouchOutside(false);
 
         // ACTION_SCREEN_ON is delivered only to receivers registered in code, so the banner
         // reloads each time the screen turns on.
@@ -335,17 +335,17 @@ public class CalendarActivity extends AppCompatActivity {
      */
     private void showDialog_setting() {
 
-        final ImageView cal_minus = dilaog01.findViewById(R.id.cal_minus);
-        final ImageView cal_plus = dilaog01.findViewById(R.id.cal_plus);
-        final Switch cal_switch = dilaog01.findViewById(R.id.cal_zoom);
+        final ImageView cal_minus = settingsDialog.findViewById(R.id.cal_minus);
+        final ImageView cal_plus = settingsDialog.findViewById(R.id.cal_plus);
+        final Switch cal_switch = settingsDialog.findViewById(R.id.cal_zoom);
 
         cal_switch.setChecked(zoom_in_out);
 
 
-        RadioGroup radioGroup = (RadioGroup)dilaog01.findViewById(R.id.radioGroup);
+        RadioGroup radioGroup = (RadioGroup)settingsDialog.findViewById(R.id.radioGroup);
         radioGroup.setOnCheckedChangeListener(radioGroupButtonChangeListener);
 
-        dilaog01.show();
+        settingsDialog.show();
 
         // The change applies to the WebView at once but is saved only in onDestroy.
         cal_switch.setOnCheckedChangeListener((compoundButton, b) -> {
@@ -370,13 +370,13 @@ public class CalendarActivity extends AppCompatActivity {
 
         });
 
-        Button calok_btn = dilaog01.findViewById(R.id.calok_btn);
+        Button calok_btn = settingsDialog.findViewById(R.id.calok_btn);
 
         final String get_prefs = "settings_pref";
         // This reads "menu" back from prefs. The radio listener stored it with apply(), which
         // updates the in-memory prefs at once, so the new choice is seen.
         calok_btn.setOnClickListener(v -> {
-            dilaog01.dismiss();
+            settingsDialog.dismiss();
 
             SharedPreferences settings_pref = getSharedPreferences(get_prefs, MODE_PRIVATE);
             String menu = settings_pref.getString("menu","2");

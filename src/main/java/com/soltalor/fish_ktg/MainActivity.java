@@ -162,20 +162,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String name_sub_lon = pref77.getString("77", "");
 
         Intent in = this.getIntent();
-        String temp = in.getStringExtra("s_num");
-        String temp2 = in.getStringExtra("s_name");
-        String temp3 = in.getStringExtra("s_addr");
-        String temp4 = in.getStringExtra("s_zone");
-        String temp5 = in.getStringExtra("s_areaname");
-        String temp6 = in.getStringExtra("s_contact");
-        String temp7 = in.getStringExtra("s_lon");
-        String temp8 = in.getStringExtra("s_lat");
+        String s_num = in.getStringExtra("s_num");
+        String s_name = in.getStringExtra("s_name");
+        String s_addr = in.getStringExtra("s_addr");
+        String s_zone = in.getStringExtra("s_zone");
+        String s_areaname = in.getStringExtra("s_areaname");
+        String s_contact = in.getStringExtra("s_contact");
+        String s_lon = in.getStringExtra("s_lon");
+        String s_lat = in.getStringExtra("s_lat");
 
         // Region precedence is decided by s_name alone. An intent carrying s_name wins. Without
         // it, a saved name wins. With neither, a fixed default region is used. The other extras
         // and saved values are copied as they are, so they can be null or "" even when the name is
         // present.
-        if (name_sub_name.equals("") && temp2 == null) {
+        if (name_sub_name.equals("") && s_name == null) {
             name = "인천항";
             addr = "인천광역시 중구 북성동";
             area_name = "경기북부앞바다";
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             zone = "2811060000";
             latitude = "37.453741";
             longitude = "126.5964044";
-        } else if (!name_sub_name.equals("") && temp2 == null) {
+        } else if (!name_sub_name.equals("") && s_name == null) {
             name = name_sub_name;
             addr = name_sub_addr;
             area_num = name_sub_num;
@@ -195,15 +195,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             longitude = name_sub_lon;
         } else {
             // Extras are mapped by name, not by position. s_lon goes to longitude and s_lat to
-            // latitude, and the temp numbering does not follow field order.
-            name = temp2;
-            addr = temp3;
-            area_name = temp5;
-            area_num = temp;
-            contact = temp6;
-            zone = temp4;
-            latitude = temp8;
-            longitude = temp7;
+            // latitude.
+            name = s_name;
+            addr = s_addr;
+            area_name = s_areaname;
+            area_num = s_num;
+            contact = s_contact;
+            zone = s_zone;
+            latitude = s_lat;
+            longitude = s_lon;
         }
 
         // Drawer 레이아웃 객체 참조

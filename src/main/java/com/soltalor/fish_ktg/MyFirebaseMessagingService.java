@@ -64,9 +64,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Channels exist from API 26. Without one the notification is not shown there, and
         // creating an existing id again keeps that channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String humanChennelName = "Channel human readable title";
-            int chennelImpotance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel notificationChannel = new NotificationChannel(channelId, humanChennelName, chennelImpotance);
+            String channelName = "Channel human readable title";
+            int channelImportance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, channelImportance);
             notificationManager.createNotificationChannel(notificationChannel);
         }
 

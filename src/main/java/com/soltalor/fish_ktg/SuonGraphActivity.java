@@ -47,7 +47,7 @@ public class SuonGraphActivity extends AppCompatActivity {
      * False while portrait is requested and true after the menu toggle asks for landscape. It
      * starts false, so the first toggle goes to landscape.
      */
-    private Boolean config_bool = false;
+    private Boolean isLandscape = false;
     private RelativeLayout.LayoutParams layoutParams;
     private ProgressDialog mProgressBar;
 
@@ -57,9 +57,9 @@ public class SuonGraphActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suon_graph);
 
-        Intent receiverdIntent = getIntent();
-        String title = receiverdIntent.getStringExtra("title");
-        String param = receiverdIntent.getStringExtra("param");
+        Intent receivedIntent = getIntent();
+        String title = receivedIntent.getStringExtra("title");
+        String param = receivedIntent.getStringExtra("param");
 
         Objects.requireNonNull(getSupportActionBar()).setElevation(0);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
@@ -206,15 +206,15 @@ public class SuonGraphActivity extends AppCompatActivity {
                 finish();
                 return true;
             case R.id.orientaion:
-                if (!config_bool) {
-                    config_bool = true;
+                if (!isLandscape) {
+                    isLandscape = true;
                     int height = 0;
                     // Layout margins are in pixels: 0 in landscape and 16 in portrait.
                     layoutParams.topMargin = height;
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
                 } else {
-                    config_bool = false;
+                    isLandscape = false;
                     int height2 = 16;
                     layoutParams.topMargin = height2;
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -73,25 +73,25 @@ public class TabFragment2 extends Fragment {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // Each ymdt value must hold at least 10 characters, read as year
                             // [0,4), month [4,6), day [6,8) and hour [8,10).
-                            String get_yymmdd = jsonArray.getJSONObject(i).get("ymdt").toString().substring(0, 8);
+                            String yymmdd = jsonArray.getJSONObject(i).get("ymdt").toString().substring(0, 8);
                             String category_date = jsonArray.getJSONObject(i).get("ymdt").toString().substring(0, 4) + "년 " +
                                     jsonArray.getJSONObject(i).get("ymdt").toString().substring(4, 6) + "월 " +
                                     jsonArray.getJSONObject(i).get("ymdt").toString().substring(6, 8) + "일";
                             String ho_times = jsonArray.getJSONObject(i).get("ymdt").toString().substring(8, 10) + "시";
                             String sky_img = jsonArray.getJSONObject(i).get("sky").toString();
-                            String date_today = jsonArray.getJSONObject(i).get("skycode").toString();
+                            String sky_code = jsonArray.getJSONObject(i).get("skycode").toString();
                             // The temperature must be whole-number text for parseInt.
                             int mTemperature = Integer.parseInt(jsonArray.getJSONObject(i).get("temp").toString());
                             String rainfall = jsonArray.getJSONObject(i).get("rainamt").toString();
-                            String wdic = jsonArray.getJSONObject(i).get("winddir").toString();
+                            String wind_dir = jsonArray.getJSONObject(i).get("winddir").toString();
                             String wind_speed = jsonArray.getJSONObject(i).get("windspd").toString();
-                            String mhumi_dity = jsonArray.getJSONObject(i).get("humidity").toString();
-                            String heightR = jsonArray.getJSONObject(i).get("waveht").toString();
-                            String waviday = jsonArray.getJSONObject(i).get("wavedir").toString();
+                            String humidity = jsonArray.getJSONObject(i).get("humidity").toString();
+                            String wave_height = jsonArray.getJSONObject(i).get("waveht").toString();
+                            String wave_dir = jsonArray.getJSONObject(i).get("wavedir").toString();
                             String period = jsonArray.getJSONObject(i).get("waveprd").toString();
                             String rain = jsonArray.getJSONObject(i).get("rain").toString();
-                            items.add(new Weather_Zone(get_yymmdd, category_date, ho_times, sky_img, date_today,
-                                    mTemperature, rainfall, wdic, wind_speed, mhumi_dity, heightR, waviday, period, rain));
+                            items.add(new Weather_Zone(yymmdd, category_date, ho_times, sky_img, sky_code,
+                                    mTemperature, rainfall, wind_dir, wind_speed, humidity, wave_height, wave_dir, period, rain));
 
                         }
                         // The decoration is built only after every row is in items, because
@@ -127,11 +127,11 @@ public class TabFragment2 extends Fragment {
             @Override
             public CharSequence getSectionHeader(int position) {
                 String weekDay = null;
-                // The pattern matches the eight digit get_yymmdd value taken from the start of
+                // The pattern matches the eight digit yymmdd value taken from the start of
                 // ymdt.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
                 try {
-                    Date yoil = simpleDateFormat.parse(items.get(position).getGet_yymmdd());
+                    Date yoil = simpleDateFormat.parse(items.get(position).getYymmdd());
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(yoil);
                     // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday.

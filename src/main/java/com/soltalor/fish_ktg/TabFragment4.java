@@ -102,10 +102,10 @@ public class TabFragment4 extends Fragment {
         salinityTextView = (TextView) rl.findViewById(R.id.salinity);
 
         final ImageView suon_Btn = (ImageView) rl.findViewById(R.id.suon_img);
-        final ImageView sosuon_Btn = (ImageView) rl.findViewById(R.id.split_img);
+        final ImageView split_Btn = (ImageView) rl.findViewById(R.id.split_img);
 
         suon_Btn.setOnClickListener(suon_Move);
-        sosuon_Btn.setOnClickListener(splite_Move);
+        split_Btn.setOnClickListener(split_Move);
 
         Jowi_parse();
 
@@ -141,7 +141,7 @@ public class TabFragment4 extends Fragment {
         }
     };
 
-    private final View.OnClickListener splite_Move = view -> {
+    private final View.OnClickListener split_Move = view -> {
 
         // Threshold is 16, one lower than the other button's, on the same counter.
         if(mInterstitialAd == null || sangsoo < 16) {

@@ -85,7 +85,7 @@ public class TabFragment5 extends Fragment {
                         for (int i = 0; i < response.length(); i++) {
 
                             String date_temp = response.getJSONObject(i).getString("pDate");
-                            String time_temp = response.getJSONObject(i).getString("pMul");
+                            String mul_temp = response.getJSONObject(i).getString("pMul");
                             int flow_temp = Integer.parseInt(response.getJSONObject(i).getString("pFlow")); //조류세기
 
                             // pDate needs at least four dash-separated parts. A value A-B-C-D plus
@@ -105,7 +105,7 @@ public class TabFragment5 extends Fragment {
                                 flow_temp = 100;
                             }
 
-                            flow_data.add(new CustomDataEntry(date_array[1]+"월 "+date_array[2]+"일 ("+ date_array[3]+") " + time_temp, flow_temp));
+                            flow_data.add(new CustomDataEntry(date_array[1]+"월 "+date_array[2]+"일 ("+ date_array[3]+") " + mul_temp, flow_temp));
                         }
 
                         // set the data

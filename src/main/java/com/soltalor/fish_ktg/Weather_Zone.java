@@ -5,7 +5,7 @@ package com.soltalor.fish_ktg;
  */
 public class Weather_Zone implements Comparable<Weather_Zone> {
 
-    private final String get_yymmdd;
+    private final String yymmdd;
     private final String category;
     private final String obj_hh;
     private final String obj_sky;
@@ -30,8 +30,8 @@ public class Weather_Zone implements Comparable<Weather_Zone> {
      */
     private boolean isSectionHeader;
 
-    public Weather_Zone(String get_yymmdd, String category, String obj_hh, String obj_sky, String obj_skycode, int obj_temp, String obj_rainamt, String obj_winddir, String obj_windspd, String obj_humidity, String obj_waveht, String obj_wavedir, String obj_waveprd, String obj_rain) {
-        this.get_yymmdd = get_yymmdd;
+    public Weather_Zone(String yymmdd, String category, String obj_hh, String obj_sky, String obj_skycode, int obj_temp, String obj_rainamt, String obj_winddir, String obj_windspd, String obj_humidity, String obj_waveht, String obj_wavedir, String obj_waveprd, String obj_rain) {
+        this.yymmdd = yymmdd;
         this.category = category;
         this.obj_hh = obj_hh;
         this.obj_sky = obj_sky;
@@ -49,8 +49,8 @@ public class Weather_Zone implements Comparable<Weather_Zone> {
         this.isSectionHeader = false;
     }
 
-    public String getGet_yymmdd() {
-        return get_yymmdd;
+    public String getYymmdd() {
+        return yymmdd;
     }
 
     String getObj_hh() {

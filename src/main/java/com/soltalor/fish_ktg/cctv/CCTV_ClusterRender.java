@@ -27,8 +27,8 @@ public class CCTV_ClusterRender extends DefaultClusterRenderer<cctv_ClusterItem>
     private final Context mContext;
     private final IconGenerator mClusterIconGenerator;
 
-    public CCTV_ClusterRender(Context context, GoogleMap map, ClusterManager<cctv_ClusterItem> clusterMananger){
-        super(context, map, clusterMananger);
+    public CCTV_ClusterRender(Context context, GoogleMap map, ClusterManager<cctv_ClusterItem> clusterManager){
+        super(context, map, clusterManager);
         this.mContext = context;
         // One generator is shared by all cluster icons. Single items build their own generator on
         // every call.

@@ -16,16 +16,12 @@ public class SeaRoadListAdapter extends BaseAdapter {
 
     private final Context mContext;
     private final String[] gridViewTitle;
-    private final String[] gridViewContact;
+    private final String[] gridViewAddr;
 
-    /**
-     * The activity passes its address list as the third argument, so gridViewContact holds
-     * addresses here.
-     */
-    SeaRoadListAdapter(Context context, String[] gridViewTitle, String[] gridViewContacts) {
+    SeaRoadListAdapter(Context context, String[] gridViewTitle, String[] gridViewAddr) {
         this.mContext = context;
         this.gridViewTitle = gridViewTitle;
-        this.gridViewContact = gridViewContacts;
+        this.gridViewAddr = gridViewAddr;
 
     }
 
@@ -64,7 +60,7 @@ public class SeaRoadListAdapter extends BaseAdapter {
             holder = (ViewHolder) gridView.getTag();
         }
         holder.textView_title.setText(gridViewTitle[position]);
-        String str = gridViewContact[position];
+        String str = gridViewAddr[position];
         // Keeps the first two space-separated words, e.g. "인천광역시 중구 무의동" becomes "인천광역시 중구". Each
         // entry needs at least one space, or addr[1] throws.
         String[] addr = str.split(" ");

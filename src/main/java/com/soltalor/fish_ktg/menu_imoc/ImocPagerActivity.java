@@ -36,7 +36,7 @@ public class ImocPagerActivity extends AppCompatActivity {
     public String prev,next,actionTitle;
     public int video,limit,max_count;
 
-    private AdView AdView;// 구글 광고
+    private AdView adView;// 구글 광고
     private FrameLayout adContainerView;
 
 
@@ -133,10 +133,10 @@ public class ImocPagerActivity extends AppCompatActivity {
 
     }
     private void reFreshAdMob() {
-        // AdView stays null until the posted loadBanner has run.
-        if(AdView != null) {
+        // adView stays null until the posted loadBanner has run.
+        if(adView != null) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            AdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
         }
     }
     private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -162,16 +162,16 @@ public class ImocPagerActivity extends AppCompatActivity {
     }
 
     private void loadBanner() {
-        AdView = new AdView(this);
-        AdView.setAdUnitId(getString(R.string.SMART_Banner));
+        adView = new AdView(this);
+        adView.setAdUnitId(getString(R.string.SMART_Banner));
         // Clears any earlier banner so repeated calls do not stack views.
         adContainerView.removeAllViews();
-        adContainerView.addView(AdView);
+        adContainerView.addView(adView);
         AdSize adSize = getAdSize();
 
-        AdView.setAdSize(adSize);
+        adView.setAdSize(adSize);
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
     private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.

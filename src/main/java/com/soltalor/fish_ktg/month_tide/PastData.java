@@ -18,7 +18,7 @@ public class PastData {
      * Lists the newest year first, with months 01 to 12 for each year back to 2018. A year of 2020
      * gives 3 × 12 = 36 entries.
      */
-    private final List<Past> AreaList = new ArrayList<Past>() {{
+    private final List<Past> monthList = new ArrayList<Past>() {{
         for (int i = Integer.parseInt(YEAR); i >= 2018; i--) {
             add(new Past(String.valueOf(i), "01"));
             add(new Past(String.valueOf(i), "02"));
@@ -37,17 +37,17 @@ public class PastData {
     /**
      * Holds one label per year, in the same newest-first order.
      */
-    private final List<String> AreaTypeList = new ArrayList<String>() {{
+    private final List<String> yearList = new ArrayList<String>() {{
         for (int i = Integer.parseInt(YEAR); i >= 2018; i--) {
             add(i + "년");
         }
     }};
 
-    public List<Past> getUsersList() {
-        return AreaList;
+    public List<Past> getMonthList() {
+        return monthList;
     }
 
-    public List<String> getUserTypeList() {
-        return AreaTypeList;
+    public List<String> getYearList() {
+        return yearList;
     }
 }

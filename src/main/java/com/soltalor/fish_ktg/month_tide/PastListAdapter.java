@@ -33,7 +33,7 @@ public class PastListAdapter extends RecyclerView.Adapter<PastViewHolder> {
     /**
      * typeList.get(y) labels pastList's entries y * 12 to y * 12 + 11.
      */
-    public void setUserListAndType(List<Past> pastList, List<String> typeList) {
+    public void setMonthAndYearLists(List<Past> pastList, List<String> typeList) {
         this.pastList = pastList;
         this.typeList = typeList;
         notifyDataSetChanged();

@@ -88,11 +88,11 @@ public class PastMonthActivity extends AppCompatActivity {
 
         final int iyear = Integer.parseInt(get_yyyy);
         // MainActivity.contact must also be numeric here, or parseInt throws.
-        final int ll = Integer.parseInt(MainActivity.contact);
+        final int icontact = Integer.parseInt(MainActivity.contact);
 
         // For area codes above 592 with a year before 2021, no request is sent and a dialog that
         // cannot be dismissed with Back closes the screen instead.
-        if(ll > 592 && iyear < 2021) {
+        if(icontact > 592 && iyear < 2021) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(PastMonthActivity.this, R.style.MyDialogTheme);
             builder.setIcon(R.mipmap.ic_launcher).setTitle(get_yyyy + "년 " + MainActivity.name + " 데이터송신 오류").setMessage("죄송합니다. "+get_yyyy+ "년도 " +MainActivity.name+ " 지역의 과거 물때가 존재하지 않습니다.")
                     .setCancelable(false)   //뒤로 버튼으로 닫히지 않게 설정

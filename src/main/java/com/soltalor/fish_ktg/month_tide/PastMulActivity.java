@@ -43,7 +43,7 @@ public class PastMulActivity extends AppCompatActivity {
         PastData pastdata = new PastData();
         // Items and their types are passed together from the same PastData instance, so the two
         // lists stay paired by index.
-        adapter.setUserListAndType(pastdata.getUsersList(), pastdata.getUserTypeList());
+        adapter.setMonthAndYearLists(pastdata.getMonthList(), pastdata.getYearList());
     }
 
     @Override

@@ -100,8 +100,8 @@ public class FishInfoActivity extends AppCompatActivity {
         TextView point_weatherB = findViewById(R.id.point_intro5);
         CardView point_cardviewB = findViewById(R.id.point_cardview5);
 
-        TextView wt1 = this.findViewById(R.id.point_intro6);
-        CardView wt2 = this.findViewById(R.id.point_cardview6);
+        TextView point_wtemp = this.findViewById(R.id.point_intro6);
+        CardView point_cardviewWtemp = this.findViewById(R.id.point_cardview6);
 
 
 
@@ -117,8 +117,8 @@ public class FishInfoActivity extends AppCompatActivity {
             point_cardviewA.setVisibility(View.GONE);
             point_weatherB.setVisibility(View.GONE);
             point_cardviewB.setVisibility(View.GONE);
-            wt1.setVisibility(View.GONE);
-            wt2.setVisibility(View.GONE);
+            point_wtemp.setVisibility(View.GONE);
+            point_cardviewWtemp.setVisibility(View.GONE);
 
             addPointInfoItemsFromJson();
         } else {

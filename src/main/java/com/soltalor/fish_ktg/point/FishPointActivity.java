@@ -59,7 +59,7 @@ public class FishPointActivity extends AppCompatActivity implements OnMapReadyCa
     // progress
     private ProgressDialog pointDialog;
 
-    private AdView AdView;
+    private AdView adView;
 
 
     @Override
@@ -103,24 +103,24 @@ public class FishPointActivity extends AppCompatActivity implements OnMapReadyCa
         mapClick = false; // set up status
 
         // change the title action bar according to the area
-        double latNum1;
-        double lontNum1;
+        double latNum;
+        double lonNum;
         // With no usable location from MainActivity, the camera starts at a fixed point at zoom 7
         // for the whole country. Otherwise it uses zoom 11 around MainActivity's coordinates,
         // which must parse as doubles.
         if (MainActivity.latitude == null || MainActivity.longitude == null || MainActivity.latitude.equals("") || MainActivity.longitude.equals("")) {
             getSupportActionBar().setTitle("전국 바다낚시 포인트");
             zoom = 7;
-            latNum1 = 36.3564914;
-            lontNum1 = 127.8649153;
+            latNum = 36.3564914;
+            lonNum = 127.8649153;
         } else {
             getSupportActionBar().setTitle(MainActivity.name+" 부근 낚시 포인트");
             zoom = 11;
-            latNum1 = Double.parseDouble(MainActivity.latitude);
-            lontNum1 = Double.parseDouble(MainActivity.longitude);
+            latNum = Double.parseDouble(MainActivity.latitude);
+            lonNum = Double.parseDouble(MainActivity.longitude);
         }
 
-        startpoint = new LatLng(latNum1, lontNum1);
+        startpoint = new LatLng(latNum, lonNum);
         // arraylist tobe make point
         mPointArray = new ArrayList<>();
         addPointItemsFromJson();
@@ -323,14 +323,14 @@ public class FishPointActivity extends AppCompatActivity implements OnMapReadyCa
     }
 
     private void loadBanner(){
-        AdView = new AdView(this);
-        AdView.setAdUnitId(getString(R.string.SMART_Banner));
+        adView = new AdView(this);
+        adView.setAdUnitId(getString(R.string.SMART_Banner));
         adContainerView.removeAllViews();
-        adContainerView.addView(AdView);
+        adContainerView.addView(adView);
         AdSize adSize = getAdSize();
-        AdView.setAdSize(adSize);
+        adView.setAdSize(adSize);
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
     }
 

@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class SearchMapActivity extends AppCompatActivity implements OnMapReadyCallback {
 
     private GoogleMap mMap;
-    private AdView AdView;
+    private AdView adView;
     private FrameLayout adContainerView;
     public boolean mapClick;
     LatLng startpoint;
@@ -138,9 +138,9 @@ public class SearchMapActivity extends AppCompatActivity implements OnMapReadyCa
     //광고연동
     private void reFreshAdMob() {
         // Skipped until loadBanner has created the ad view.
-        if (AdView != null) {
+        if (adView != null) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            AdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
@@ -281,15 +281,15 @@ public class SearchMapActivity extends AppCompatActivity implements OnMapReadyCa
 
     private void loadBanner() {
         // 광고단위 아이디 설정 및 AdView 추가와 광고로딩
-        AdView = new AdView(this);
-        AdView.setAdUnitId(getString(R.string.SMART_Banner));
+        adView = new AdView(this);
+        adView.setAdUnitId(getString(R.string.SMART_Banner));
         // Clears any earlier banner so the container holds only this one.
         adContainerView.removeAllViews();
-        adContainerView.addView(AdView);
+        adContainerView.addView(adView);
         AdSize adSize = getAdSize();
-        AdView.setAdSize(adSize);
+        adView.setAdSize(adSize);
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 
     private AdSize getAdSize() {
