@@ -9,6 +9,7 @@ import static com.soltalor.fish_ktg.MainActivity.longitude;
 import static com.soltalor.fish_ktg.MainActivity.name;
 import static com.soltalor.fish_ktg.MainActivity.zone;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -78,7 +79,7 @@ public class TabFragment1 extends Fragment {
         anyChartView = rl.findViewById(R.id.tide_chart);
 
         // The same key MainActivity's drawer switch writes: true (the default) shows the graph.
-        SharedPreferences pref = requireContext().getSharedPreferences("Check", 0);
+        SharedPreferences pref = requireContext().getSharedPreferences("Check", Context.MODE_PRIVATE);
         if (pref.getBoolean("isChecked", true)) {
             rl.findViewById(R.id.multtaepyo1).setVisibility(View.GONE);
         } else {
@@ -184,7 +185,7 @@ public class TabFragment1 extends Fragment {
         );
 
         // Single attempt with a 10 s timeout, as the other tabs.
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(jsonArrayRequest);
     }
 

@@ -134,27 +134,26 @@ public class TabFragment2 extends Fragment {
                     Date yoil = simpleDateFormat.parse(items.get(position).getYymmdd());
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(yoil);
-                    // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday.
                     switch (calendar.get(Calendar.DAY_OF_WEEK)) {
-                        case 1:
+                        case Calendar.SUNDAY:
                             weekDay = "일";
                             break;
-                        case 2:
+                        case Calendar.MONDAY:
                             weekDay = "월";
                             break;
-                        case 3:
+                        case Calendar.TUESDAY:
                             weekDay = "화";
                             break;
-                        case 4:
+                        case Calendar.WEDNESDAY:
                             weekDay = "수";
                             break;
-                        case 5:
+                        case Calendar.THURSDAY:
                             weekDay = "목";
                             break;
-                        case 6:
+                        case Calendar.FRIDAY:
                             weekDay = "금";
                             break;
-                        case 7:
+                        case Calendar.SATURDAY:
                             weekDay = "토";
                     }
             } catch (ParseException e) {

@@ -6,6 +6,7 @@ import static com.soltalor.fish_ktg.MainActivity.longitude;
 import static com.soltalor.fish_ktg.MainActivity.name;
 import static com.soltalor.fish_ktg.MainActivity.sangsoo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -120,7 +121,7 @@ public class TabFragment4 extends Fragment {
         if(mInterstitialAd == null || sangsoo < 17) {
 
             sangsoo++;
-            SharedPreferences pref_int = requireContext().getSharedPreferences("pref_int", 0);
+            SharedPreferences pref_int = requireContext().getSharedPreferences("pref_int", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref_int.edit();    // 수정모드
 
             editor.putInt("sangsoo", sangsoo);
@@ -147,7 +148,7 @@ public class TabFragment4 extends Fragment {
         if(mInterstitialAd == null || sangsoo < 16) {
 
             sangsoo++;
-            SharedPreferences pref_int = requireContext().getSharedPreferences("pref_int", 0);
+            SharedPreferences pref_int = requireContext().getSharedPreferences("pref_int", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref_int.edit();    // 수정모드
 
             editor.putInt("sangsoo", sangsoo);
@@ -271,7 +272,7 @@ public class TabFragment4 extends Fragment {
 
         // 10 s timeout, 0 retries and multiplier 1.0 make this a single attempt. A network error
         // is only logged.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(jsonObjectRequest);
     }
 
@@ -326,7 +327,7 @@ public class TabFragment4 extends Fragment {
                 sangsoo = 0;
                 // The counter is reset and saved once the ad is visible. From 0, the first button
                 // navigates 17 times before its next ad, the second 16 times.
-                SharedPreferences pref_int = requireContext().getSharedPreferences("pref_int", 0);
+                SharedPreferences pref_int = requireContext().getSharedPreferences("pref_int", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref_int.edit();    // 수정모드
 
                 editor.putInt("sangsoo", sangsoo);

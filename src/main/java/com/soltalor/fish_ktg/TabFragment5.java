@@ -145,7 +145,7 @@ public class TabFragment5 extends Fragment {
 
         // Single attempt with a 10 s timeout and no retries. Errors are only logged and no chart
         // is set.
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(jsonArrayRequest);
 
     }

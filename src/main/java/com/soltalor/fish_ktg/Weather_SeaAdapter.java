@@ -60,39 +60,37 @@ public class Weather_SeaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
-            // Calendar numbers the days 1 for Sunday through 7 for Saturday, which is the order of
-            // the cases below.
             int week = cal.get(Calendar.DAY_OF_WEEK);
 
             String setDay = "";
 
             switch (week) {
 
-                case 1:
+                case Calendar.SUNDAY:
                     setDay = "일";
                     break;
 
-                case 2:
+                case Calendar.MONDAY:
                     setDay = "월";
                     break;
 
-                case 3:
+                case Calendar.TUESDAY:
                     setDay = "화";
                     break;
 
-                case 4:
+                case Calendar.WEDNESDAY:
                     setDay = "수";
                     break;
 
-                case 5:
+                case Calendar.THURSDAY:
                     setDay = "목";
                     break;
 
-                case 6:
+                case Calendar.FRIDAY:
                     setDay = "금";
                     break;
 
-                case 7:
+                case Calendar.SATURDAY:
                     setDay = "토";
                     break;
 
