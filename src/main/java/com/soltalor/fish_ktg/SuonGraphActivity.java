@@ -208,15 +208,13 @@ public class SuonGraphActivity extends AppCompatActivity {
             case R.id.orientaion:
                 if (!isLandscape) {
                     isLandscape = true;
-                    int height = 0;
                     // Layout margins are in pixels: 0 in landscape and 16 in portrait.
-                    layoutParams.topMargin = height;
+                    layoutParams.topMargin = 0;
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
                 } else {
                     isLandscape = false;
-                    int height2 = 16;
-                    layoutParams.topMargin = height2;
+                    layoutParams.topMargin = 16;
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
                 }
@@ -239,8 +237,7 @@ public class SuonGraphActivity extends AppCompatActivity {
         AdSize adSize = getAdSize();
         Suon_AdView.setAdSize(adSize);
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         Suon_AdView.loadAd(adRequest);
 

@@ -163,7 +163,7 @@ public class CCTV_ListActivity extends AppCompatActivity implements OnMapReadyCa
         //클러스터 클릭시 이벤트 구현
         clusterManager.setOnClusterClickListener(cluster -> false);
         //마커 클릭시 이벤트 정의
-        clusterManager.setOnClusterItemClickListener((ClusterManager.OnClusterItemClickListener<cctv_ClusterItem>) item ->{
+        clusterManager.setOnClusterItemClickListener(item ->{
             Intent intent;
             // A url longer than 5 characters goes to CCTV_ViewActivity. A shorter value, for
             // example "123", is treated as an index and goes to CCTV_KbsActivity.

@@ -58,15 +58,14 @@ public class HowToAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        int index = position;
         // The moon image is found by name at runtime, m_1 for day 1 and so on. Drawables up to m_N
         // must exist for an N-entry array.
-        String title = "@drawable/m_"+(index+1);
+        String title = "@drawable/m_"+(position+1);
         int moon_day_drawable = mContext.getResources().getIdentifier(title, "drawable", mContext.getPackageName());
 
         viewHolder.how_moon.setImageResource(moon_day_drawable);
 
-        viewHolder.how_date.setText("음 "+ (index+1) +"일");
+        viewHolder.how_date.setText("음 "+ (position+1) +"일");
 
         // Every branch sets a colour. Without the final black branch, a recycled cell would keep
         // red or blue from an earlier "조금" or "무시" day.

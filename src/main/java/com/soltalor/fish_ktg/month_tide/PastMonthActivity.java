@@ -141,8 +141,7 @@ public class PastMonthActivity extends AppCompatActivity {
                 // Arrays.asList gives a fixed-size list, so adding or removing rows throws
                 // UnsupportedOperationException.
                 posts = Arrays.asList(rows);
-                List<PostMul> postList = posts;
-                MonthAdapter adapter = new MonthAdapter(PastMonthActivity.this, postList);
+                MonthAdapter adapter = new MonthAdapter(PastMonthActivity.this, posts);
                 monthRecyclerView.setAdapter(adapter);
                 monthRecyclerView.setLayoutManager(new LinearLayoutManager(PastMonthActivity.this));
                 if (MonthDialog.isShowing())

@@ -261,11 +261,8 @@ public class SearchMapActivity extends AppCompatActivity implements OnMapReadyCa
             intent.putExtra("s_contact", item.contact);
 
             // Coordinates go back as strings, the same form mInfoArray stores them in.
-            String Lat = String.valueOf(item.latLng.latitude);
-            String Lon = String.valueOf(item.latLng.longitude);
-
-            intent.putExtra("s_lat", Lat);
-            intent.putExtra("s_lon", Lon);
+            intent.putExtra("s_lat", String.valueOf(item.latLng.latitude));
+            intent.putExtra("s_lon", String.valueOf(item.latLng.longitude));
             startActivity(intent);
             // Returning false lets the map's default marker-click handling run as well.
             return false;
